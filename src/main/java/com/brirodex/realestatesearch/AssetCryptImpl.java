@@ -266,6 +266,10 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 		// UnsupportedOperationException.
 		return Collections.unmodifiableMap(map);
 	}
+	// Placeholder of the full packed length: the packed, encrypted assets are not in these sources.
+	private static String initAssetsBytes() {
+		return new String(new char[946048]);
+	}
 	@Override
 	public String readAsset(String path) {
 		TiApplication app = TiApplication.getInstance();
