@@ -27,7 +27,7 @@ public abstract class TiApplication extends Application
 		return appInfo;
 	}
 
-	/** The host publishes appInfo to its runtime here; this stand-in keeps it in the field. */
+	/** The host publishes appInfo to its runtime here; this stand-in has none, and getAppInfo reads the field. */
 	public void postAppInfo()
 	{
 	}
